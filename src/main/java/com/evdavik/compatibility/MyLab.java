@@ -80,9 +80,6 @@ public class MyLab {
      * born on date2.
      */
     public String getDescription(int kind, long date1, long date2) {
-        String[] signs = array(R.array.zodiacSigns);
-        int sign1 = zodiacSign(date1);
-        int sign2 = zodiacSign(date2);
         if (kind == 1) {
             int animal1 = easternSign(date1);
             int animal2 = easternSign(date2);
@@ -90,6 +87,9 @@ public class MyLab {
             return animals[animal1] + " + " + animals[animal2] + ": "
                     + array(R.array.easternCompat)[distance(animal1, animal2)];
         }
+        String[] signs = array(R.array.zodiacSigns);
+        int sign1 = zodiacSign(date1);
+        int sign2 = zodiacSign(date2);
         if (kind == 3) {
             // The elements run fire, earth, air, water through the signs: the same element, or
             // fire with air and earth with water, is a harmonious match.

@@ -1,5 +1,6 @@
 package com.evdavik.compatibility;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -71,7 +72,7 @@ public abstract class AppTest {
     static <T extends Activity> T open(Activity from, int id, Class<T> type) {
         click(from, id);
         Intent intent = shadowOf(from).getNextStartedActivity();
-        org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
+        assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 

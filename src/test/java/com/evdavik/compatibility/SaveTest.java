@@ -15,6 +15,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,7 +87,7 @@ public class SaveTest extends AppTest {
         assertNull(row(saved, 0).getBackground());
 
         click(row(saved, 1));
-        ActivityCalculate reopened = org.robolectric.Robolectric.buildActivity(ActivityCalculate.class,
+        ActivityCalculate reopened = Robolectric.buildActivity(ActivityCalculate.class,
                 nextStarted(saved)).setup().get();
         assertTrue(text(reopened.getWindow().getDecorView(), R.id.chooseButton1).endsWith(
                 saved.getResources().getStringArray(R.array.timeUTC)[1]));

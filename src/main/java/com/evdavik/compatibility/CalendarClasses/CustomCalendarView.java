@@ -20,7 +20,8 @@ import java.util.List;
 
 /**
  * A month of day cells under a title with controls for the previous and next month. The shown
- * month's chosen day is highlighted; a tapped day becomes the chosen one.
+ * month's chosen day is highlighted; a tapped day becomes the chosen one. Settings take effect at
+ * the next refreshCalendar.
  */
 public class CustomCalendarView extends LinearLayout {
     private static final int WEEKS = 6;
@@ -69,12 +70,10 @@ public class CustomCalendarView extends LinearLayout {
 
     public void setShowOverflowDate(boolean showOverflowDate) {
         this.showOverflowDate = showOverflowDate;
-        refreshCalendar(currentCalendar);
     }
 
     public void setFirstDayOfWeek(int firstDayOfWeek) {
         this.firstDayOfWeek = firstDayOfWeek;
-        refreshCalendar(currentCalendar);
     }
 
     public Calendar getCurrentCalendar() {
