@@ -17,11 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ArticlesTest extends AppTest {
 
     private static TextView row(Activity articles, int position) {
-        RecyclerView recycler = articles.findViewById(R.id.articles_recycler);
-        recycler.scrollToPosition(position);
-        recycler.measure(0, 0);
-        recycler.layout(0, 0, 1080, 1920);
-        return (TextView) recycler.findViewHolderForAdapterPosition(position).itemView;
+        return (TextView) row((RecyclerView) articles.findViewById(R.id.articles_recycler), position);
     }
 
     @Test

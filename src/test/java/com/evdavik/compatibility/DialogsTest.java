@@ -19,13 +19,6 @@ import com.evdavik.compatibility.Objects.Contact;
 
 public class DialogsTest extends AppTest {
 
-    private static RecyclerView list(Dialog dialog) {
-        RecyclerView recycler = dialog.findViewById(R.id.recyclerView);
-        recycler.measure(0, 0);
-        recycler.layout(0, 0, 1080, 1920);
-        return recycler;
-    }
-
     @Test
     public void moreSwitchesTabsAndOpensLinks() {
         ActivityStart start = start();
@@ -35,13 +28,14 @@ public class DialogsTest extends AppTest {
         View contacts = dialog.findViewById(R.id.toContactHeader);
         String[] urls = start.getResources().getStringArray(R.array.divinationUrls);
         assertTrue(divinations.isSelected());
-        assertEquals(urls.length, list(dialog).getAdapter().getItemCount());
-        click(list(dialog).findViewHolderForAdapterPosition(1).itemView);
+        RecyclerView list = dialog.findViewById(R.id.recyclerView);
+        assertEquals(urls.length, list.getAdapter().getItemCount());
+        click(row(list, 1));
         assertEquals(urls[1], nextStarted(start).getDataString());
 
         click(contacts);
         assertTrue(contacts.isSelected() && !divinations.isSelected());
-        click(list(dialog).findViewHolderForAdapterPosition(2).itemView);
+        click(row(list, 2));
         assertEquals(MyLab.get(start).getContacts().get(2).getUrl(), nextStarted(start).getDataString());
         click(dialog.findViewById(R.id.our));
         assertTrue(divinations.isSelected());

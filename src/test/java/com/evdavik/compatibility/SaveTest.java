@@ -34,10 +34,7 @@ public class SaveTest extends AppTest {
     }
 
     private static View row(ActivitySave saved, int position) {
-        RecyclerView recycler = saved.findViewById(R.id.savedRecycler);
-        recycler.measure(0, 0);
-        recycler.layout(0, 0, 1080, 1920);
-        return recycler.findViewHolderForAdapterPosition(position).itemView;
+        return row((RecyclerView) saved.findViewById(R.id.savedRecycler), position);
     }
 
     @Test
