@@ -117,9 +117,9 @@ public class ActivityCalculate extends AppCompatActivity implements DialogCustom
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
                 // Shared by both time spinners. The text is recomputed only while the ascendant
-                // block is visible, which is kind 2 in the full version, using the first date and
-                // both selected time positions.
-                if (findViewById(R.id.ascendentLL).getVisibility() == View.VISIBLE) {
+                // block is visible, which is kind 2 in the full version, and a first date is chosen,
+                // using the first date and both selected time positions.
+                if (findViewById(R.id.ascendentLL).getVisibility() == View.VISIBLE && dates[0] != -1) {
                     description.setText(MyLab.get(ActivityCalculate.this).getAscendant(dates[0], spinnerTime1.getSelectedItemPosition(), spinnerTime2.getSelectedItemPosition()));
                 }
             }
@@ -177,7 +177,8 @@ public class ActivityCalculate extends AppCompatActivity implements DialogCustom
                 }
                 // When both dates exist, the description is rebuilt for the new kind. Kind 3 asks
                 // MyLab twice with the dates swapped to describe each partner, kind 2 uses the
-                // first date and the time spinners, and other kinds pass the dates in order.
+                // first date and the time spinners, and other kinds pass the dates in order, each
+                // shifted by its chosen time as in setDescription.
                 if (dates[0] != -1 && dates[1] != -1) {
                     String desc;
                     if (i == 3)
@@ -188,7 +189,7 @@ public class ActivityCalculate extends AppCompatActivity implements DialogCustom
                     else if (i == 2)
                         desc = MyLab.get(ActivityCalculate.this).getAscendant(dates[0], spinnerTime1.getSelectedItemPosition(), spinnerTime2.getSelectedItemPosition());
                     else
-                        desc = MyLab.get(ActivityCalculate.this).getDescription(spinner.getSelectedItemPosition(), dates[0], dates[1]);
+                        desc = MyLab.get(ActivityCalculate.this).getDescription(spinner.getSelectedItemPosition(), dates[0] + (long) (MyLab.intTime[times[0]] * 60F * 60000F), dates[1] + (long) (MyLab.intTime[times[1]] * 60F * 60000F));
                     description.setText(desc);
                 } else {
                     description.setText(getString(R.string.descriptionShort));

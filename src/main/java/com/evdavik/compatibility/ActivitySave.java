@@ -32,6 +32,8 @@ public class ActivitySave extends AppCompatActivity implements DialogCustom.Dele
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_save);
+        if (savedInstanceState != null)
+            positionClicked = savedInstanceState.getInt("positionClicked");
         ((TextView) findViewById(R.id.savedHeader)).setTypeface(TypeFaces.get(this,
                 1));
         recyclerView = findViewById(R.id.savedRecycler);
@@ -70,6 +72,12 @@ public class ActivitySave extends AppCompatActivity implements DialogCustom.Dele
         }
         database.close();
         cursor.close();
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("positionClicked", positionClicked);
     }
 
     @Override

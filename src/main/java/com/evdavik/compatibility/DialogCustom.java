@@ -488,11 +488,12 @@ public class DialogCustom extends DialogFragment {
                     return;
                 }
                 Calendar calendar12 = Calendar.getInstance();
-                // Day is set before month and year, so a day past the end of the chosen month
-                // rolls into the next month, for example day 31 with April gives 1 May.
-                calendar12.set(Calendar.DAY_OF_MONTH, day[0]);
+                // The day is set last and kept within the chosen month, so day 31 with April
+                // gives 30 April.
+                calendar12.set(Calendar.DAY_OF_MONTH, 1);
                 calendar12.set(Calendar.MONTH, monthsSpinner.getSelectedItemPosition());
                 calendar12.set(Calendar.YEAR, y);
+                calendar12.set(Calendar.DAY_OF_MONTH, Math.min(day[0], calendar12.getActualMaximum(Calendar.DAY_OF_MONTH)));
                 // The month spinner position is used directly as the Calendar month, so the month
                 // array must start with January.
                 datePicked.datePicked(getArguments().getInt(NUMBER, 0), calendar12.getTimeInMillis(), timeFinal.getSelectedItemPosition());
@@ -573,9 +574,10 @@ public class DialogCustom extends DialogFragment {
                 if (year.getText().length() == 4) {
                     Calendar calendar1 = Calendar.getInstance();
                     calendar1.setTimeInMillis(calendar.getCurrentCalendar().getTime().getTime());
+                    calendar1.set(Calendar.DAY_OF_MONTH, 1);
                     calendar1.set(Calendar.MONTH, months.getSelectedItemPosition());
                     calendar1.set(Calendar.YEAR, Integer.parseInt(year.getText().toString()));
-                    calendar1.set(Calendar.DAY_OF_MONTH, day[0]);
+                    calendar1.set(Calendar.DAY_OF_MONTH, Math.min(day[0], calendar1.getActualMaximum(Calendar.DAY_OF_MONTH)));
 
                     Calendar calendarToSet = Calendar.getInstance();
                     calendarToSet.setTimeInMillis(calendar1.getTimeInMillis());
@@ -598,11 +600,12 @@ public class DialogCustom extends DialogFragment {
 
                 Calendar calendar1 = Calendar.getInstance();
                 calendar1.setTimeInMillis(calendar.getCurrentCalendar().getTime().getTime());
+                calendar1.set(Calendar.DAY_OF_MONTH, 1);
                 calendar1.set(Calendar.MONTH, months.getSelectedItemPosition());
                 // Without a full four-digit year the calendar's current year is kept.
                 if (year.getText().toString().length() == 4)
                     calendar1.set(Calendar.YEAR, Integer.parseInt(year.getText().toString()));
-                calendar1.set(Calendar.DAY_OF_MONTH, day[0]);
+                calendar1.set(Calendar.DAY_OF_MONTH, Math.min(day[0], calendar1.getActualMaximum(Calendar.DAY_OF_MONTH)));
 
                 Calendar calendarToSet = Calendar.getInstance();
                 calendarToSet.setTimeInMillis(calendar1.getTimeInMillis());

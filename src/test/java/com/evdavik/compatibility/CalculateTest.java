@@ -9,8 +9,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Spinner;
 
+import com.evdavik.compatibility.Objects.SavedComp;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
 
 public class CalculateTest extends AppTest {
 
@@ -55,6 +61,24 @@ public class CalculateTest extends AppTest {
     }
 
     @Test
+    public void kindChangeKeepsTheTimeShiftOfEachDate() {
+        Calendar date = Calendar.getInstance();
+        date.set(1990, Calendar.APRIL, 19, 23, 0);
+        SavedComp pair = new SavedComp();
+        pair.setDate1(date.getTimeInMillis());
+        pair.setTime1(23);
+        date.set(1985, Calendar.OCTOBER, 10, 12, 0);
+        pair.setDate2(date.getTimeInMillis());
+        pair.setTime2(11);
+        MyLab.get(RuntimeEnvironment.getApplication()).setCurrentSave(pair);
+        ActivityCalculate calculate = Robolectric.buildActivity(ActivityCalculate.class, new Intent(
+                RuntimeEnvironment.getApplication(), ActivityCalculate.class).putExtra(ActivityCalculate.FROM_SAVE, 0)).setup().get();
+        kind(calculate, 1);
+        kind(calculate, 0);
+        assertTrue(description(calculate), description(calculate).startsWith("Телец + Весы: "));
+    }
+
+    @Test
     public void freeVersionOffersTheBuyScreenForKindsTwoAndThree() {
         ActivityCalculate calculate = calculateWithTwoDates();
         for (int kind = 2; kind <= 3; kind++) {
@@ -86,6 +110,16 @@ public class CalculateTest extends AppTest {
         String partners = description(calculate);
         assertTrue(partners, partners.startsWith(calculate.getString(R.string.firstPartner) + "Телец. "));
         assertTrue(partners, partners.contains("\n\n" + calculate.getString(R.string.secondPartner) + "Весы. "));
+    }
+
+    @Test
+    public void timeWithoutAFirstDateGivesNoAscendant() {
+        ActivityCalculate calculate = open(start(), R.id.startGo, ActivityCalculate.class);
+        setFull(true);
+        kind(calculate, 2);
+        ((Spinner) calculate.findViewById(R.id.spinnerTime1)).setSelection(3);
+        idle();
+        assertEquals(calculate.getString(R.string.descriptionShort), description(calculate));
     }
 
     @Test

@@ -7,6 +7,8 @@ import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.evdavik.compatibility.CalendarClasses.CustomCalendarView;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +35,24 @@ public class DateDialogTest extends AppTest {
         assertEquals(5, ((Spinner) dialog().findViewById(R.id.timeSpinner)).getSelectedItemPosition());
         click(find(dialog().findViewById(R.id.calendar), ">"));
         assertEquals(5, ((Spinner) dialog().findViewById(R.id.monthSpinner)).getSelectedItemPosition());
+    }
+
+    @Test
+    public void dayPastTheEndOfTheChosenMonthStaysInThatMonth() {
+        ActivityCalculate calculate = open(start(), R.id.startGo, ActivityCalculate.class);
+        click(calculate, R.id.chooseButton1);
+        Spinner months = dialog().findViewById(R.id.monthSpinner);
+        months.setSelection(Calendar.JANUARY);
+        idle();
+        click(find(dialog().findViewById(R.id.calendar), "31"));
+        months.setSelection(Calendar.APRIL);
+        idle();
+        CustomCalendarView view = dialog().findViewById(R.id.calendar);
+        assertEquals(Calendar.APRIL, view.getCurrentCalendar().get(Calendar.MONTH));
+        ((EditText) dialog().findViewById(R.id.year)).setText("1990");
+        assertEquals(30, view.getCurrentCalendar().get(Calendar.DAY_OF_MONTH));
+        click(dialog().findViewById(R.id.chooseDialogButton));
+        assertTrue(text(calculate.getWindow().getDecorView(), R.id.chooseButton1).startsWith("30 "));
     }
 
     @Test

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class SaveTest extends AppTest {
@@ -78,7 +79,9 @@ public class SaveTest extends AppTest {
         db.close();
         ActivityStart start = start();
         setFull(true);
-        ActivitySave saved = open(start, R.id.startSave, ActivitySave.class);
+        click(start, R.id.startSave);
+        ActivityController<ActivitySave> controller = Robolectric.buildActivity(ActivitySave.class, nextStarted(start)).setup();
+        ActivitySave saved = controller.get();
         assertEquals(ContextCompat.getColor(saved, R.color.back_other),
                 ((ColorDrawable) row(saved, 1).findViewById(R.id.ll).getBackground()).getColor());
         assertNull(row(saved, 0).getBackground());
@@ -95,6 +98,12 @@ public class SaveTest extends AppTest {
         assertEquals(2, ((RecyclerView) saved.findViewById(R.id.savedRecycler)).getAdapter().getItemCount());
         assertEquals("pair2", text(row(saved, 1), R.id.savedName1));
         assertEquals("pair0,pair2", String.join(",", names()));
+
+        click(row(saved, 1).findViewById(R.id.delete_save_icon));
+        controller.recreate();
+        idle();
+        click(dialog().findViewById(R.id.rightButton));
+        assertEquals("pair0", String.join(",", names()));
     }
 
     @Test
