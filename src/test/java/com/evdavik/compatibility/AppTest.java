@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -69,12 +70,16 @@ public abstract class AppTest {
     }
 
     /** Clicks a button of the activity and starts the activity that the click asked for. */
-    @SuppressWarnings("unchecked")
     static <T extends Activity> T open(Activity from, int id, Class<T> type) {
+        return launch(from, id, type).get();
+    }
+
+    /** As open, but hands back the controller, for a test that recreates the activity. */
+    static <T extends Activity> ActivityController<T> launch(Activity from, int id, Class<T> type) {
         click(from, id);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /** Lays the list out around the given position and returns that row's view. */

@@ -79,8 +79,7 @@ public class SaveTest extends AppTest {
         db.close();
         ActivityStart start = start();
         setFull(true);
-        click(start, R.id.startSave);
-        ActivityController<ActivitySave> controller = Robolectric.buildActivity(ActivitySave.class, nextStarted(start)).setup();
+        ActivityController<ActivitySave> controller = launch(start, R.id.startSave, ActivitySave.class);
         ActivitySave saved = controller.get();
         assertEquals(ContextCompat.getColor(saved, R.color.back_other),
                 ((ColorDrawable) row(saved, 1).findViewById(R.id.ll).getBackground()).getColor());
