@@ -206,18 +206,18 @@ public class ActivityCalculate extends AppCompatActivity implements DialogCustom
             // With no date chosen, the dialog gets -1 for both date and time; otherwise it opens
             // on the stored values. The second argument is 0 here and 1 for the second button.
             if (dates[0] == -1)
-                dialogCustom = DialogCustom.newInstance(1, 0, -1L, -1);
+                dialogCustom = DialogCustom.newInstance(DialogCustom.DATE, 0, -1L, -1);
             else
-                dialogCustom = DialogCustom.newInstance(1, 0, dates[0], times[0]);
-            dialogCustom.show(getSupportFragmentManager(), "dialog");
+                dialogCustom = DialogCustom.newInstance(DialogCustom.DATE, 0, dates[0], times[0]);
+            dialogCustom.show(getSupportFragmentManager(), DialogCustom.TAG);
         });
         choose2.setOnClickListener(v -> {
             DialogCustom dialogCustom;
             if (dates[1] == -1)
-                dialogCustom = DialogCustom.newInstance(1, 1, -1L, -1);
+                dialogCustom = DialogCustom.newInstance(DialogCustom.DATE, 1, -1L, -1);
             else
-                dialogCustom = DialogCustom.newInstance(1, 1, dates[1], times[1]);
-            dialogCustom.show(getSupportFragmentManager(), "dialog");
+                dialogCustom = DialogCustom.newInstance(DialogCustom.DATE, 1, dates[1], times[1]);
+            dialogCustom.show(getSupportFragmentManager(), DialogCustom.TAG);
         });
 
         save.setOnClickListener(v -> {
@@ -225,8 +225,8 @@ public class ActivityCalculate extends AppCompatActivity implements DialogCustom
             // first tap only shows a toast and relabels the button to buy, and a tap on the
             // relabelled button opens ActivityBuy. The label text itself holds this state.
             if (MyLab.get(ActivityCalculate.this).isFullVersion()) {
-                DialogCustom dialogCustom = DialogCustom.newInstance(3, dates[0], dates[1]);
-                dialogCustom.show(getSupportFragmentManager(), "dialog");
+                DialogCustom dialogCustom = DialogCustom.newInstance(DialogCustom.SAVE, dates[0], dates[1]);
+                dialogCustom.show(getSupportFragmentManager(), DialogCustom.TAG);
             }
             else {
                 if (save.getText().toString().equals(getString(R.string.save))) {
@@ -412,9 +412,9 @@ public class ActivityCalculate extends AppCompatActivity implements DialogCustom
 
     @Override
     public void onBackPressed() {
-        // Back shows DialogCustom with argument 5 instead of calling super.onBackPressed, so the
+        // Back shows the ACCEPT_EXIT dialog instead of calling super.onBackPressed, so the
         // activity does not close by itself here.
-        DialogCustom dialogCustom = DialogCustom.newInstance(5);
-        dialogCustom.show(getSupportFragmentManager(), "dialog");
+        DialogCustom dialogCustom = DialogCustom.newInstance(DialogCustom.ACCEPT_EXIT);
+        dialogCustom.show(getSupportFragmentManager(), DialogCustom.TAG);
     }
 }

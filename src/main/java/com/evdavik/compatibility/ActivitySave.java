@@ -125,8 +125,8 @@ public class ActivitySave extends AppCompatActivity implements DialogCustom.Dele
                     public void onClick(View v) {
                         positionClicked = getAdapterPosition();
                         //save from recycler is at positionClicked position
-                        DialogCustom.newInstance(4).show(
-                                getSupportFragmentManager(), "dialog");
+                        DialogCustom.newInstance(DialogCustom.DELETE_SAVE).show(
+                                getSupportFragmentManager(), DialogCustom.TAG);
                     }
                 });
 
@@ -135,7 +135,7 @@ public class ActivitySave extends AppCompatActivity implements DialogCustom.Dele
                     public void onClick(View v) {
                         MyLab.get(ActivitySave.this).setCurrentSave(saves.get(getAdapterPosition()));
                         Intent intent = new Intent(ActivitySave.this, ActivityCalculate.class);
-                        intent.putExtra("fromSave", getAdapterPosition());
+                        intent.putExtra(ActivityCalculate.FROM_SAVE, getAdapterPosition());
                         startActivity(intent);
                     }
                 });

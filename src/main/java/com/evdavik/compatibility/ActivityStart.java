@@ -19,8 +19,8 @@ public class ActivityStart extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
-        if (getSharedPreferences("readingPrefs", MODE_PRIVATE).getInt(NOVELTY, -1) < NOV_NUMBER) {
-            getSharedPreferences("readingPrefs", MODE_PRIVATE).edit().
+        if (getSharedPreferences(DialogCustom.PREFERENCES, MODE_PRIVATE).getInt(NOVELTY, -1) < NOV_NUMBER) {
+            getSharedPreferences(DialogCustom.PREFERENCES, MODE_PRIVATE).edit().
                     putInt(NOVELTY, NOV_NUMBER).apply();
             StaticToaster.makeToaster(this, getString(R.string.novelty), true, true);
         }
@@ -32,8 +32,8 @@ public class ActivityStart extends AppCompatActivity {
         findViewById(R.id.image).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogCustom.newInstance(6).show(
-                        getSupportFragmentManager(), "dialog");
+                DialogCustom.newInstance(DialogCustom.AUTHOR).show(
+                        getSupportFragmentManager(), DialogCustom.TAG);
             }
         });
     }
@@ -55,8 +55,8 @@ public class ActivityStart extends AppCompatActivity {
                 }
                 break;
             case R.id.startMore:
-                DialogCustom.newInstance(0).show(
-                        getSupportFragmentManager(), "dialog");
+                DialogCustom.newInstance(DialogCustom.MORE_DIVINATIONS).show(
+                        getSupportFragmentManager(), DialogCustom.TAG);
                 break;
         }
         if (intent != null) {
@@ -74,10 +74,10 @@ public class ActivityStart extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (!getSharedPreferences("readingPrefs", MODE_PRIVATE).
-                getBoolean("compExit", false))
-            DialogCustom.newInstance(2).show(
-                    getSupportFragmentManager(), "dialog");
+        if (!getSharedPreferences(DialogCustom.PREFERENCES, MODE_PRIVATE).
+                getBoolean(DialogCustom.SHOW_EXIT, false))
+            DialogCustom.newInstance(DialogCustom.EXIT).show(
+                    getSupportFragmentManager(), DialogCustom.TAG);
         else super.onBackPressed();
     }
 

@@ -551,8 +551,7 @@ public class DialogCustom extends DialogFragment {
         calendar.setLayoutParams(params);
         day[0] = (Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
 
-        // A value of 2 is Calendar.MONDAY, so weeks start on Monday.
-        calendar.setFirstDayOfWeek(2);
+        calendar.setFirstDayOfWeek(Calendar.MONDAY);
         calendar.refreshCalendar(Calendar.getInstance());
         months.setSelection(Calendar.getInstance().get(Calendar.MONTH));
 
@@ -663,7 +662,7 @@ public class DialogCustom extends DialogFragment {
 
         // Before API 23 only this overload is called, so the cast is repeated here; from 23 on,
         // the Context overload handles it.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 
             try {
                 datePicked = (DatePicked) activity;
