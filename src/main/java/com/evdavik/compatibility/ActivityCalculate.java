@@ -225,8 +225,7 @@ public class ActivityCalculate extends AppCompatActivity implements DialogCustom
             // first tap only shows a toast and relabels the button to buy, and a tap on the
             // relabelled button opens ActivityBuy. The label text itself holds this state.
             if (MyLab.get(ActivityCalculate.this).isFullVersion()) {
-                DialogCustom dialogCustom = DialogCustom.newInstance(DialogCustom.SAVE, dates[0], dates[1]);
-                dialogCustom.show(getSupportFragmentManager(), DialogCustom.TAG);
+                DialogCustom.newInstance(DialogCustom.SAVE, dates[0], dates[1]).show(getSupportFragmentManager(), DialogCustom.TAG);
             }
             else {
                 if (save.getText().toString().equals(getString(R.string.save))) {
@@ -414,7 +413,6 @@ public class ActivityCalculate extends AppCompatActivity implements DialogCustom
     public void onBackPressed() {
         // Back shows the ACCEPT_EXIT dialog instead of calling super.onBackPressed, so the
         // activity does not close by itself here.
-        DialogCustom dialogCustom = DialogCustom.newInstance(DialogCustom.ACCEPT_EXIT);
-        dialogCustom.show(getSupportFragmentManager(), DialogCustom.TAG);
+        DialogCustom.newInstance(DialogCustom.ACCEPT_EXIT).show(getSupportFragmentManager(), DialogCustom.TAG);
     }
 }

@@ -35,7 +35,6 @@ import com.evdavik.compatibility.CalendarClasses.CalendarListener;
 import com.evdavik.compatibility.CalendarClasses.CustomCalendarView;
 import com.evdavik.compatibility.CustomViews.MyButton;
 import com.evdavik.compatibility.CustomViews.MyTextView;
-import com.evdavik.compatibility.Objects.Contact;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -171,7 +170,7 @@ public class DialogCustom extends DialogFragment {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 // Index 1 of the contacts list is assumed to hold this link; fewer than two
                 // contacts throws when tapped.
-                intent.setData(Uri.parse(((Contact) MyLab.get(getActivity()).getContacts().get(1)).getUrl()));
+                intent.setData(Uri.parse(MyLab.get(getActivity()).getContacts().get(1).getUrl()));
 
                 getActivity().startActivity(intent);
             }
@@ -183,7 +182,7 @@ public class DialogCustom extends DialogFragment {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 // Index 2 of the contacts list is assumed here, so at least three contacts must
                 // exist.
-                intent.setData(Uri.parse(((Contact) MyLab.get(getActivity()).getContacts().get(2)).getUrl()));
+                intent.setData(Uri.parse(MyLab.get(getActivity()).getContacts().get(2).getUrl()));
 
                 getActivity().startActivity(intent);
             }
@@ -283,8 +282,8 @@ public class DialogCustom extends DialogFragment {
         calendar.setTimeInMillis(dateTwo);
         ((TextView) dialog.findViewById(R.id.saveDate2)).setText(format.format(calendar.getTime()));
 
-        final EditText name1 = (EditText) dialog.findViewById(R.id.saveName1);
-        final EditText name2 = (EditText) dialog.findViewById(R.id.saveName2);
+        final EditText name1 = dialog.findViewById(R.id.saveName1);
+        final EditText name2 = dialog.findViewById(R.id.saveName2);
 
 
 
@@ -399,7 +398,7 @@ public class DialogCustom extends DialogFragment {
 
         final View view = layout;
 
-        final RecyclerView recyclerView = ((RecyclerView) view.findViewById(R.id.recyclerView));
+        final RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
 
         ((TextView) view.findViewById(R.id.our)).setTypeface(TypeFaces.get(getActivity(), 1));
         ((TextView) view.findViewById(R.id.toDivinationHeader)).setTypeface(TypeFaces.get(getActivity(), 1));
@@ -422,8 +421,8 @@ public class DialogCustom extends DialogFragment {
             @Override
             public void onClick(View v) {
 
-                ((TextView) view.findViewById(R.id.toContactHeader)).setSelected(false);
-                ((TextView) view.findViewById(R.id.toDivinationHeader)).setSelected(true);
+                view.findViewById(R.id.toContactHeader).setSelected(false);
+                view.findViewById(R.id.toDivinationHeader).setSelected(true);
 
                 recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                 recyclerView.setAdapter(new DivinationAdapter(getActivity()));
@@ -434,8 +433,8 @@ public class DialogCustom extends DialogFragment {
             @Override
             public void onClick(View v) {
 
-                ((TextView) view.findViewById(R.id.toContactHeader)).setSelected(true);
-                ((TextView) view.findViewById(R.id.toDivinationHeader)).setSelected(false);
+                view.findViewById(R.id.toContactHeader).setSelected(true);
+                view.findViewById(R.id.toDivinationHeader).setSelected(false);
 
                 recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                 recyclerView.setAdapter(new ContactsAdapter(getActivity()));
@@ -457,12 +456,12 @@ public class DialogCustom extends DialogFragment {
         View view = inflater.inflate(R.layout.dialog_choose_date, null, false);
         builder.setView(view);
 
-        calendar = (CustomCalendarView) view.findViewById(R.id.calendar);
+        calendar = view.findViewById(R.id.calendar);
 
-        final Spinner months = (Spinner) view.findViewById(R.id.monthSpinner);
-        Spinner time = (Spinner) view.findViewById(R.id.timeSpinner);
+        final Spinner months = view.findViewById(R.id.monthSpinner);
+        Spinner time = view.findViewById(R.id.timeSpinner);
 
-        final EditText year = (EditText) view.findViewById(R.id.year);
+        final EditText year = view.findViewById(R.id.year);
 
         String[] monthNames = getResources().getStringArray(R.array.months);
         String[] timeNames = getResources().getStringArray(R.array.timeUTC);
@@ -476,8 +475,6 @@ public class DialogCustom extends DialogFragment {
         time.setAdapter(new MySpinnerAdapter(getActivity(), R.layout.item_spinner, timeNames));
         // Default time position 14, the same fallback used for TIME below.
         time.setSelection(14);
-        final Spinner timeFinal = time;
-        final Spinner monthsSpinner = months;
 
         View.OnClickListener listener = v -> {
             // Fewer than four characters is treated as no year; only 1900 to 2030 is accepted.
@@ -491,12 +488,12 @@ public class DialogCustom extends DialogFragment {
                 // The day is set last and kept within the chosen month, so day 31 with April
                 // gives 30 April.
                 calendar12.set(Calendar.DAY_OF_MONTH, 1);
-                calendar12.set(Calendar.MONTH, monthsSpinner.getSelectedItemPosition());
+                calendar12.set(Calendar.MONTH, months.getSelectedItemPosition());
                 calendar12.set(Calendar.YEAR, y);
                 calendar12.set(Calendar.DAY_OF_MONTH, Math.min(day[0], calendar12.getActualMaximum(Calendar.DAY_OF_MONTH)));
                 // The month spinner position is used directly as the Calendar month, so the month
                 // array must start with January.
-                datePicked.datePicked(getArguments().getInt(NUMBER, 0), calendar12.getTimeInMillis(), timeFinal.getSelectedItemPosition());
+                datePicked.datePicked(getArguments().getInt(NUMBER, 0), calendar12.getTimeInMillis(), time.getSelectedItemPosition());
 
                 DialogCustom.this.dismiss();
             } else {
@@ -518,8 +515,7 @@ public class DialogCustom extends DialogFragment {
             @Override
             public void onMonthChanged(Date date) {
                 // Keeps the month spinner in step when the calendar view is paged.
-                monthsSpinner.setSelection(date.getMonth());
-                return;
+                months.setSelection(date.getMonth());
             }
         });
 
@@ -578,12 +574,7 @@ public class DialogCustom extends DialogFragment {
                     calendar1.set(Calendar.YEAR, Integer.parseInt(year.getText().toString()));
                     calendar1.set(Calendar.DAY_OF_MONTH, Math.min(day[0], calendar1.getActualMaximum(Calendar.DAY_OF_MONTH)));
 
-                    Calendar calendarToSet = Calendar.getInstance();
-                    calendarToSet.setTimeInMillis(calendar1.getTimeInMillis());
-
-                    calendar.refreshCalendar(calendarToSet);
-
-                    return;
+                    calendar.refreshCalendar(calendar1);
                 }
             }
 
@@ -606,10 +597,7 @@ public class DialogCustom extends DialogFragment {
                     calendar1.set(Calendar.YEAR, Integer.parseInt(year.getText().toString()));
                 calendar1.set(Calendar.DAY_OF_MONTH, Math.min(day[0], calendar1.getActualMaximum(Calendar.DAY_OF_MONTH)));
 
-                Calendar calendarToSet = Calendar.getInstance();
-                calendarToSet.setTimeInMillis(calendar1.getTimeInMillis());
-
-                calendar.refreshCalendar(calendarToSet);
+                calendar.refreshCalendar(calendar1);
 
             }
 
@@ -627,10 +615,10 @@ public class DialogCustom extends DialogFragment {
             calendar1.setTimeInMillis(date);
 
             calendar.refreshCalendar(calendar1);
-            timeFinal.setSelection(getArguments().getInt(TIME, 14));
+            time.setSelection(getArguments().getInt(TIME, 14));
 
             day[0] = calendar1.get(Calendar.DAY_OF_MONTH);
-            monthsSpinner.setSelection(calendar1.get(Calendar.MONTH));
+            months.setSelection(calendar1.get(Calendar.MONTH));
             year.setText(String.valueOf(calendar1.get(Calendar.YEAR)));
             // Places the cursor after the four-digit year.
             year.setSelection(4);

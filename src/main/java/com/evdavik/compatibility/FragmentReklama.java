@@ -25,14 +25,12 @@ public class FragmentReklama {
             reklama.setIcon(i, R.drawable.icon_author);
         }
 
-        final ImageView img = ((ImageView) dialog.findViewById(R.id.toReklamaImg));
-        TextView txt = ((TextView) dialog.findViewById(R.id.toReklamaText));
+        final ImageView img = dialog.findViewById(R.id.toReklamaImg);
+        TextView txt = dialog.findViewById(R.id.toReklamaText);
 
         // Index 1 is used, so REKLAMA_SIZE must stay at least 2.
         img.setImageResource(reklama.getIcon(1));
         txt.setText(ctx.getString(R.string.reklamaText));
-
-        final TextView txtFinal = txt;
 
         View.OnClickListener toRek = new View.OnClickListener() {
             @Override
@@ -40,7 +38,7 @@ public class FragmentReklama {
 
                 // Tapping the image forwards to the text, so both open the same URL by one path.
                 if (v==img){
-                    txtFinal.performClick();
+                    txt.performClick();
                 } else {
                     Intent internet = new Intent(Intent.ACTION_VIEW);
                     internet.setData(Uri.parse(reklama.getUrl()));
