@@ -267,17 +267,17 @@ public class ActivityCalculate extends AppCompatActivity implements DialogCustom
     }
 
     @Override
-    public void datePicked(int editTextNumber, long date, int time) {
-        // Stores the result in slot editTextNumber, 0 or 1, and shows it on the matching button as
-        // the formatted date plus the timeUTC label at the same time index.
-        dates[editTextNumber] = date;
-        times[editTextNumber] = time;
+    public void datePicked(int button, long date, int time) {
+        // Stores the result in slot button, 0 for the first date button or 1 for the second, and
+        // shows it on that button as the formatted date plus the timeUTC label at the same index.
+        dates[button] = date;
+        times[button] = time;
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(date);
         SimpleDateFormat format = new SimpleDateFormat("dd MMM yyyy");
         String text = format.format(calendar.getTime()) + "\n" + getResources().getStringArray(R.array.timeUTC)[time];
 
-        if (editTextNumber == 0)
+        if (button == 0)
             choose1.setText(text);
         else
             choose2.setText(text);
@@ -368,13 +368,13 @@ public class ActivityCalculate extends AppCompatActivity implements DialogCustom
         }
 
         @Override
-        public View getDropDownView(int position, View cnvtView, ViewGroup prnt) {
-            return getCustomView(position, cnvtView);
+        public View getDropDownView(int position, View convertView, ViewGroup parent) {
+            return getCustomView(position, convertView);
         }
 
         @Override
-        public View getView(int pos, View cnvtView, ViewGroup prnt) {
-            return getCustomView(pos, cnvtView);
+        public View getView(int position, View convertView, ViewGroup parent) {
+            return getCustomView(position, convertView);
         }
 
         List<String> objects;

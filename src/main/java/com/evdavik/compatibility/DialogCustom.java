@@ -71,7 +71,7 @@ public class DialogCustom extends DialogFragment {
 
     private CustomCalendarView calendar;
     private DatePicked datePicked;
-    private SharedPreferences save;
+    private SharedPreferences preferences;
     private SaveDates saveDate;
     private DeleteAnswer deleteAnswer;
 
@@ -328,12 +328,12 @@ public class DialogCustom extends DialogFragment {
 
         builder.setView(dialog);
 
-        save = getActivity().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
 
         ((Button) dialog.findViewById(R.id.leftButton)).setTypeface(TypeFaces.get(getActivity(), 1));
         ((Button) dialog.findViewById(R.id.dialogRate)).setTypeface(TypeFaces.get(getActivity(), 1));
         // Once the rate button has been tapped, the rate prompt is hidden for every later exit.
-        boolean isReviewed = save.getBoolean(SHOW_EXIT, false);
+        boolean isReviewed = preferences.getBoolean(SHOW_EXIT, false);
 
         if (isReviewed)    {
             // INVISIBLE keeps the button's space so the layout does not shift; the message is
@@ -362,7 +362,7 @@ public class DialogCustom extends DialogFragment {
 
                 // The flag is written before leaving the app so the prompt stays hidden even if
                 // the user never returns.
-                SharedPreferences.Editor editor = save.edit();
+                SharedPreferences.Editor editor = preferences.edit();
                 editor.putBoolean(SHOW_EXIT, true);
                 editor.apply();
 
@@ -484,16 +484,16 @@ public class DialogCustom extends DialogFragment {
                     StaticToaster.makeToaster(getActivity(), getString(R.string.wrongYear), true, false);
                     return;
                 }
-                Calendar calendar12 = Calendar.getInstance();
+                Calendar chosen = Calendar.getInstance();
                 // The day is set last and kept within the chosen month, so day 31 with April
                 // gives 30 April.
-                calendar12.set(Calendar.DAY_OF_MONTH, 1);
-                calendar12.set(Calendar.MONTH, months.getSelectedItemPosition());
-                calendar12.set(Calendar.YEAR, y);
-                calendar12.set(Calendar.DAY_OF_MONTH, Math.min(day[0], calendar12.getActualMaximum(Calendar.DAY_OF_MONTH)));
+                chosen.set(Calendar.DAY_OF_MONTH, 1);
+                chosen.set(Calendar.MONTH, months.getSelectedItemPosition());
+                chosen.set(Calendar.YEAR, y);
+                chosen.set(Calendar.DAY_OF_MONTH, Math.min(day[0], chosen.getActualMaximum(Calendar.DAY_OF_MONTH)));
                 // The month spinner position is used directly as the Calendar month, so the month
                 // array must start with January.
-                datePicked.datePicked(getArguments().getInt(NUMBER, 0), calendar12.getTimeInMillis(), time.getSelectedItemPosition());
+                datePicked.datePicked(getArguments().getInt(NUMBER, 0), chosen.getTimeInMillis(), time.getSelectedItemPosition());
 
                 DialogCustom.this.dismiss();
             } else {
@@ -681,9 +681,9 @@ public class DialogCustom extends DialogFragment {
 
     public interface DatePicked {
         /**
-         * hoursUTC is the position in the time spinner, not a number of hours.
+         * time is the position in the time spinner, not a number of hours.
          */
-        void datePicked(int button, long date, int hoursUTC);
+        void datePicked(int button, long date, int time);
     }
 
     public interface SaveDates {

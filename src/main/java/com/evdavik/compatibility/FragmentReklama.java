@@ -32,7 +32,7 @@ public class FragmentReklama {
         img.setImageResource(reklama.getIcon(1));
         txt.setText(ctx.getString(R.string.reklamaText));
 
-        View.OnClickListener toRek = new View.OnClickListener() {
+        View.OnClickListener toReklama = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -50,8 +50,8 @@ public class FragmentReklama {
             }
         };
 
-        txt.setOnClickListener(toRek);
-        img.setOnClickListener(toRek);
+        txt.setOnClickListener(toReklama);
+        img.setOnClickListener(toReklama);
 
         txt.setTypeface(TypeFaces.get(ctx, 1));
     }
