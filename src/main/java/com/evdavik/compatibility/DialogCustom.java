@@ -389,14 +389,8 @@ public class DialogCustom extends DialogFragment {
 
         LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
 
-        View layout = layoutInflater.inflate(R.layout.dialog_more_divination, null, false);
-        builder.setView(layout);
-
-        // The second inflate replaces the first view; only this second layout is used and shown.
-        layout = layoutInflater.inflate(R.layout.dialog_more_divination, null, false);
-        builder.setView(layout);
-
-        final View view = layout;
+        final View view = layoutInflater.inflate(R.layout.dialog_more_divination, null, false);
+        builder.setView(view);
 
         final RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
 
