@@ -189,7 +189,7 @@ public class ActivityCalculate extends AppCompatActivity implements DialogCustom
                     else if (i == 2)
                         desc = MyLab.get(ActivityCalculate.this).getAscendant(dates[0], spinnerTime1.getSelectedItemPosition(), spinnerTime2.getSelectedItemPosition());
                     else
-                        desc = MyLab.get(ActivityCalculate.this).getDescription(spinner.getSelectedItemPosition(), dates[0] + (long) (MyLab.intTime[times[0]] * 60F * 60000F), dates[1] + (long) (MyLab.intTime[times[1]] * 60F * 60000F));
+                        desc = MyLab.get(ActivityCalculate.this).getDescription(spinner.getSelectedItemPosition(), shiftedDate(0), shiftedDate(1));
                     description.setText(desc);
                 } else {
                     description.setText(getString(R.string.descriptionShort));
@@ -304,7 +304,7 @@ public class ActivityCalculate extends AppCompatActivity implements DialogCustom
             desc = MyLab.get(this).getAscendant(dates[0], spinnerTime1.getSelectedItemPosition(), spinnerTime2.getSelectedItemPosition());
         else
             // Each date is shifted by the offset of its chosen time, converted to milliseconds
-            desc = MyLab.get(this).getDescription(spinner.getSelectedItemPosition(), dates[0] + (long) (MyLab.intTime[times[0]] * 60F * 60000F), dates[1] + (long) (MyLab.intTime[times[1]] * 60F * 60000F));
+            desc = MyLab.get(this).getDescription(spinner.getSelectedItemPosition(), shiftedDate(0), shiftedDate(1));
         description.setText(desc);
 
         // saveDates hides leftButton, so a fresh calculation makes it visible again for saving
@@ -313,6 +313,12 @@ public class ActivityCalculate extends AppCompatActivity implements DialogCustom
             findViewById(R.id.buttonsLL).setVisibility(View.VISIBLE);
         if (findViewById(R.id.leftButton).getVisibility() == View.INVISIBLE)
             findViewById(R.id.leftButton).setVisibility(View.VISIBLE);
+    }
+    /**
+     * The date in slot 0 or 1 shifted by the offset of its chosen time, in milliseconds.
+     */
+    private long shiftedDate(int slot) {
+        return dates[slot] + (long) (MyLab.intTime[times[slot]] * 60F * 60000F);
     }
     @Override
     public void saveDates(String name1, String name2) {
